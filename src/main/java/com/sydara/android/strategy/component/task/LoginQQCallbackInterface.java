@@ -1,0 +1,5 @@
+package com.sydara.android.strategy.component.task;
+
+public interface LoginQQCallbackInterface {
+	public void onLoginRequestRespondDone(String s);
+}
