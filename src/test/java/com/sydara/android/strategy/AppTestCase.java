@@ -1,5 +1,6 @@
 package com.sydara.android.strategy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,12 +49,16 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** Waits for the activity to start another one, checks its class and starts it as Android would. */
-	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T next(final Activity from, Class<T> expected) throws Exception {
+	/** Waits for the activity to start another one and returns its intent. */
+	public static Intent started(final Activity from) throws Exception {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Waits for the activity to start another one, checks its class and starts it as Android would. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+		Intent intent = started(from);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 

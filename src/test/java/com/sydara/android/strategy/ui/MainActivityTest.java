@@ -73,10 +73,7 @@ public class MainActivityTest extends AppTestCase {
 		app.getSharedPreferences("handred", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
 		next(launch(), ChooseSubjectActivity.class);
 		app.getSharedPreferences("handred", Context.MODE_PRIVATE).edit().putString("subjects", "3,").commit();
-		Activity main = launch();
-		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		assertEquals(HundredStrategyActivity.class.getName(),
-				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(HundredStrategyActivity.class.getName(), started(launch()).getComponent().getClassName());
 	}
 
 	@Test
