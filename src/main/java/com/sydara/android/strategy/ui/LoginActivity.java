@@ -435,6 +435,7 @@ public class LoginActivity extends Activity {
 				    	if(LoginInfoModel.grade.equals("12")){
 				    		intent=new Intent(LoginActivity.this,TodayTestActivity.class);
 
+				    		account=LoginInfoModel.userName;//QQ登录的账号为服务器返回的用户名
 				    		saveAccount();
 							startActivity(intent);
 							finish();

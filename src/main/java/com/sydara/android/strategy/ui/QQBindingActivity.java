@@ -72,7 +72,7 @@ public class QQBindingActivity extends Activity {
 
 	private SharedPreferences shared;
 
-	private final String SHARED_NAME = "account";
+	private final String SHARED_NAME = "handred";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
