@@ -10,10 +10,16 @@ import android.os.Looper;
 import android.view.View;
 
 import com.sydara.android.strategy.component.http.HttpConnect;
+import com.sydara.android.strategy.component.task.LoginCallbackInterface;
+import com.sydara.android.strategy.component.task.LoginTask;
 import com.sydara.backend.BackendStub;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +66,17 @@ public abstract class AppTestCase {
 		Intent intent = started(from);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Logs in through the app's LoginTask, so that the HTTP client holds the session cookie. */
+	public static void logInWithLoginTask(String account, String password) throws Exception {
+		List<NameValuePair> values = new ArrayList<NameValuePair>();
+		values.add(new BasicNameValuePair("username", account));
+		values.add(new BasicNameValuePair("password", password));
+		final boolean[] done = { false };
+		LoginCallbackInterface callback = () -> done[0] = true;
+		new LoginTask(values, "/mcenter/login.qx").execute(callback);
+		waitFor(() -> done[0]);
 	}
 
 	public static void click(Activity activity, int id) {
