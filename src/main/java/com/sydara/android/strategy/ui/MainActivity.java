@@ -53,7 +53,11 @@ public class MainActivity extends Activity {
 		sp=getSharedPreferences(HANDRED, Context.MODE_PRIVATE);
 		isFirst=sp.getBoolean("isFirst", true);
 		subjects=sp.getString("subjects", null);
-		checkUpdate();
+		if(isConnectInternet()){
+			checkUpdate();
+		}else{
+			showInfo();
+		}
 	}
 	
 	private void nextPage(){

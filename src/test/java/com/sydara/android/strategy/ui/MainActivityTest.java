@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.sydara.android.strategy.AppTestCase;
@@ -18,6 +22,7 @@ import com.sydara.backend.BackendStub;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +79,42 @@ public class MainActivityTest extends AppTestCase {
 		next(launch(), ChooseSubjectActivity.class);
 		app.getSharedPreferences("handred", Context.MODE_PRIVATE).edit().putString("subjects", "3,").commit();
 		assertEquals(HundredStrategyActivity.class.getName(), started(launch()).getComponent().getClassName());
+	}
+
+	/** The latest dialog, which must be the network error dialog, showing. */
+	private AlertDialog networkError() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("网络错误", shadowOf(dialog).getTitle().toString());
+		return dialog;
+	}
+
+	private static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void offlineShowsTheNetworkErrorUntilRetryFindsTheNetwork() throws Exception {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(null);
+		Activity main = launch();
+		AlertDialog first = networkError();
+		press(first, AlertDialog.BUTTON_POSITIVE);
+		AlertDialog second = networkError();
+		assertTrue(second != first);
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		shadowOf(manager).setActiveNetworkInfo(online);
+		press(second, AlertDialog.BUTTON_POSITIVE);
+		next(main, GuideActivity.class);
+
+		shadowOf(manager).setActiveNetworkInfo(null);
+		main = launch();
+		press(networkError(), AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(main.isFinishing());
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
