@@ -2,7 +2,9 @@ package com.sydara.android.strategy.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -92,7 +94,13 @@ public class TodayTestDetailActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.indexOf("tel:") < 0) {
-					view.loadUrl(url);
+					Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+					linkIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+					try {
+						startActivity(linkIntent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 				return true;
 			}
