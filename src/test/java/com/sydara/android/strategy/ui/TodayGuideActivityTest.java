@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,12 +35,15 @@ public class TodayGuideActivityTest extends AppTestCase {
 
 	@Test
 	public void listShowsTheSavedSubjectsGuidesAndOpensOne() throws Exception {
+		// "&" comes escaped, which the parser hands over in pieces
+		backend.guides.get("3").summary = "先判显隐性 & 再写基因型";
 		TodayGuideActivity guides = open(false);
 		final ListView list = (ListView) guides.findViewById(R.id.guide_list);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
-		TextView title = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.guide_title);
-		assertEquals("[生物]遗传题的解题思路", title.getText().toString());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("[生物]遗传题的解题思路", ((TextView) row.findViewById(R.id.guide_title)).getText().toString());
+		assertEquals("先判显隐性 & 再写基因型", ((TextView) row.findViewById(R.id.guide_content)).getText().toString());
 
 		list.performItemClick(null, 1, 1);
 		TodayGuideDetailActivity detail = next(guides, TodayGuideDetailActivity.class);

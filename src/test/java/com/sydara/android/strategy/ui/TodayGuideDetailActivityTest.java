@@ -49,6 +49,7 @@ public class TodayGuideDetailActivityTest extends AppTestCase {
 
 	@Test
 	public void guideIsShownVotedOnAndShared() throws Exception {
+		backend.guides.get("3").summary = "先判显隐性 & 再写基因型";
 		TodayGuideDetailActivity detail = open("3");
 		String html = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains(backend.guides.get("3").html));

@@ -1,6 +1,7 @@
 package com.sydara.android.strategy.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ public class TodayTestActivityTest extends AppTestCase {
 	public void loggedInStudent() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("handred", Context.MODE_PRIVATE)
 				.edit().putString("subjects", "3,5,").commit();
+		backend.tests.get("2").title = "细胞 & 遗传";
 		logInWithLoginTask("zhangsan@sample.example", "123456");
 		list = Robolectric.buildActivity(TodayTestActivity.class).setup().get();
 		tests = (ListView) list.findViewById(R.id.test_list);
@@ -72,6 +74,8 @@ public class TodayTestActivityTest extends AppTestCase {
 	@Test
 	public void answeredTestIsScoredAndMarkedFinished() throws Exception {
 		assertEquals(2, tests.getAdapter().getCount());
+		assertEquals("[生物]细胞 & 遗传[2]", ((TextView) tests.getAdapter().getView(1, null, tests)
+				.findViewById(R.id.test_title)).getText().toString());
 		assertEquals(View.INVISIBLE, finishedTag(1).getVisibility());
 		tests.performItemClick(null, 1, 1);
 		Intent open = started(list);
@@ -125,11 +129,16 @@ public class TodayTestActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void nextNeedsAChoiceAndExitClosesTheList() throws Exception {
+	public void nextNeedsAChoiceLinksOpenOutsideAndExitClosesTheList() throws Exception {
 		tests.performItemClick(null, 0, 0);
 		TodayTestDetailActivity detail = next(list, TodayTestDetailActivity.class);
 		final WebView web = (WebView) detail.findViewById(R.id.webview);
 		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.sample.example/more"));
+		Intent link = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("http://www.sample.example/more", link.getDataString());
+		assertNull(shadowOf(web).getLastLoadedUrl());
 		click(detail, R.id.next);
 		assertEquals("请选择答案", ShadowToast.getTextOfLatestToast());
 

@@ -16,6 +16,7 @@ public class GetGuideListHandler extends BaseHandler {
 	private GuideModel guideInfo;
 	private List<GuideModel> guideList;
 	private String tagName;
+	private String text;	// the current element's text read so far
 	
 	public GetGuideListHandler(List<GuideModel> guideList) {
 		super(guideList);
@@ -25,7 +26,9 @@ public class GetGuideListHandler extends BaseHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		String tem = new String(ch,start,length);
+		// The parser may hand an element's text over in several pieces (at an entity or in long
+		// text), so each piece is added to what was read before.
+		String tem = text += new String(ch,start,length);
 		// Text is routed by the innermost open tag. Text under any tag other than id, subject,
 		// title or content is dropped.
 		if(tagName.equals("id")){
@@ -58,6 +61,7 @@ public class GetGuideListHandler extends BaseHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
 		if(tagName.equals("RowValue")){
 			guideInfo = new GuideModel();
 		}

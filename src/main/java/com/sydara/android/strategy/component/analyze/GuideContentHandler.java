@@ -13,6 +13,7 @@ import org.xml.sax.SAXException;
 public class GuideContentHandler extends BaseHandler {
 	private GuideContent content;
 	private String tagName;
+	private String text;	// the current element's text read so far
 	
 	public GuideContentHandler(GuideContent content) {
 		super(content);
@@ -21,7 +22,9 @@ public class GuideContentHandler extends BaseHandler {
 
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		String tem = new String(ch,start,length);
+		// The parser may hand an element's text over in several pieces (at an entity or in long
+		// text), so each piece is added to what was read before.
+		String tem = text += new String(ch,start,length);
 		if(tagName.equals("title")){
 			content.setTitle(tem);
 		}
@@ -41,6 +44,7 @@ public class GuideContentHandler extends BaseHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
 	}
 	
 }

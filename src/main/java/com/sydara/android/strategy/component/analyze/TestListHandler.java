@@ -16,6 +16,7 @@ public class TestListHandler extends BaseHandler {
 	private List<TestModel> tests;
 	private TestModel test;
 	private String tagName;
+	private String text;	// the current element's text read so far
 	
 	public TestListHandler(List<TestModel> tests) {
 		super(tests);
@@ -25,7 +26,9 @@ public class TestListHandler extends BaseHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		String tem = new String(ch,start,length);
+		// The parser may hand an element's text over in several pieces (at an entity or in long
+		// text), so each piece is added to what was read before.
+		String tem = text += new String(ch,start,length);
 		// subj and subject are different tags: subj goes to setSubNo and subject to setSubject.
 		// fnum and num likewise fill different counts.
 		if(tagName.equals("fnum")){
@@ -66,6 +69,7 @@ public class TestListHandler extends BaseHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
 		if(tagName.equals("RowValue")){
 			test = new TestModel();
 		}
