@@ -81,6 +81,7 @@ public class ChooseSubjectAdapter extends BaseAdapter{
 			bt.setBackgroundResource(R.drawable.guide_detail_press_bt);
 		}
 		bt.setPadding(0, 20, 0, 20);
+		bt.setText(subjects[position]);
 	    	
 		return bt;
 	}

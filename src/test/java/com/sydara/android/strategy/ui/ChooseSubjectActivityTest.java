@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.widget.Button;
 import android.widget.GridView;
 
 import com.sydara.android.strategy.AppTestCase;
@@ -44,6 +45,9 @@ public class ChooseSubjectActivityTest extends AppTestCase {
 		assertEquals(R.drawable.choose_subject_bt, look(0));
 		assertEquals(R.drawable.choose_subject_bt, look(3));
 		assertEquals(R.drawable.guide_detail_press_bt, look(4));
+		// a button scrolled away and handed back for another place shows that place's subject
+		Button recycled = (Button) grid.getAdapter().getView(8, grid.getAdapter().getView(0, null, grid), grid);
+		assertEquals(choose.getResources().getStringArray(R.array.subject)[8], recycled.getText().toString());
 		click(choose, R.id.confirm);
 		assertEquals("3,5,", choose.getSharedPreferences("handred", Context.MODE_PRIVATE).getString("subjects", null));
 		assertEquals(HundredStrategyActivity.class.getName(), started(choose).getComponent().getClassName());
