@@ -436,6 +436,7 @@ public class LoginActivity extends Activity {
 				    		intent=new Intent(LoginActivity.this,TodayTestActivity.class);
 
 				    		account=LoginInfoModel.userName;//QQ登录的账号为服务器返回的用户名
+				    		password=null;//QQ登录没有密码，不保存登录页上输入的密码
 				    		saveAccount();
 							startActivity(intent);
 							finish();

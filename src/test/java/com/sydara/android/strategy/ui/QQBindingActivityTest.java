@@ -1,6 +1,7 @@
 package com.sydara.android.strategy.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -67,9 +68,14 @@ public class QQBindingActivityTest extends AppTestCase {
 		assertEquals("zhangsan@sample.example", sp.getString("account", null));
 		assertEquals("123456", sp.getString("lastPassword", null));
 
-		// back on the login screen, the same QQ user now logs straight in
+		// back on the login screen, a password typed for another account, then the same QQ user logs straight in
+		((EditText) login.findViewById(R.id.at_account)).setText("lisi2013");
+		((EditText) login.findViewById(R.id.password)).setText("654321");
+		click(login, R.id.bt_login);
+		waitFor(() -> "密码不正确！".equals(ShadowToast.getTextOfLatestToast()));
 		next(signInWithQQ(login, "10001"), TodayTestActivity.class);
 		assertEquals("zhangsan@sample.example", sp.getString("lastAccount", null));
+		assertNull(sp.getString("lastPassword", null));
 	}
 
 	@Test
