@@ -226,22 +226,26 @@ public class HundredStrategyActivity extends Activity {
 				String status=LoginInfoModel.status;
 				if(resultCode==null||resultCode.length()==0){
 					showToast("登陆失败，请重试！");
+					toLogin();
 				/*
 				 * 密码不正确
 				 */
 				}else if(resultCode.equals("1")){
 					showToast("密码不正确！");
+					toLogin();
 				/*
 				 * 用户不存在
 				 */	
 				}else if(resultCode.equals("0")){
 					showToast("账户不存在！");
+					toLogin();
 				/*
 				 * 登陆成功
 				 */
 				}else if(resultCode.equals("10")){
 					if(Integer.parseInt(status)>9){
 						Toast.makeText(getApplicationContext(), "只能使用学生账号登录", Toast.LENGTH_LONG).show();
+						toLogin();
 					}else if(LoginInfoModel.grade.equals("12")){
 						Intent todatTestIntent=new Intent(HundredStrategyActivity.this,TodayTestActivity.class);
 						todatTestIntent.putExtra("isTest", true);
@@ -255,6 +259,19 @@ public class HundredStrategyActivity extends Activity {
 			}
 			
 		});
+	}
+	
+	private void toLogin(){					//自动登陆失败，转入LoginActivity重新登陆
+		startActivity(new Intent(this,LoginActivity.class));
+		finish();
+	}
+	
+	@Override
+	protected void onDestroy() {			//离开页面时停止计时，不再转到下一页面
+		if(timer!=null){
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	public void showToast(String toastString){

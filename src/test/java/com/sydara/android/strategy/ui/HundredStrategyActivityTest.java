@@ -70,5 +70,8 @@ public class HundredStrategyActivityTest extends AppTestCase {
 		// weekend with a saved account: logged in at once
 		sp.edit().putString("lastAccount", "zhangsan@sample.example").putString("lastPassword", "123456").commit();
 		assertEquals(TodayTestActivity.class.getName(), started(open()).getComponent().getClassName());
+		// the saved password no longer matches: the login screen
+		sp.edit().putString("lastPassword", "654321").commit();
+		assertEquals(LoginActivity.class.getName(), started(open()).getComponent().getClassName());
 	}
 }
