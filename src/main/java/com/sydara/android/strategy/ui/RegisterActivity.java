@@ -171,7 +171,7 @@ public class RegisterActivity extends Activity {
 									dialog.dismiss();
 									showToast("注册失败,请重试！");
 								}else{
-									int resultCode = Integer.parseInt(result);
+									int resultCode = result.matches("\\d{1,9}") ? Integer.parseInt(result) : -1;
 									switch(resultCode){
 										case 1:		//帐号已存在
 											dialog.dismiss();
@@ -218,6 +218,10 @@ public class RegisterActivity extends Activity {
 													}
 												}
 											});
+											break;
+										default:	//其他回答
+											dialog.dismiss();
+											showToast("注册失败,请重试！");
 											break;
 									}
 								}

@@ -184,10 +184,15 @@ public class HttpConnect {
 					resultBuffer.append("\n");
 				}
 			}
-			in.close();
 			result = resultBuffer.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return result;
 	}

@@ -37,10 +37,15 @@ public class FindPasswordTask extends AsyncTask<FindPasswordCallback, Void, Stri
 			while ((line = reader.readLine()) != null) {
 				result.append(line).append("\n");
 			}
-			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return result.toString().trim();
 	}
