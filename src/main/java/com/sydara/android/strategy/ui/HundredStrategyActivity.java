@@ -73,7 +73,7 @@ public class HundredStrategyActivity extends Activity {
 			nowDays=nowDay.get(Calendar.DAY_OF_YEAR),
 			goleDays;
 		dayOfWeek=nowDay.get(Calendar.DAY_OF_WEEK); //得到今天是星期几
-		nowDay.set(nowYear, 5, 7);//设置考试日期(6月7日)
+		nowDay.set(nowYear, Calendar.JUNE, 7);//设置考试日期(6月7日)
 		goleDays=nowDay.get(Calendar.DAY_OF_YEAR);	//获取考试日期当年第几天
 		int daysleft =goleDays-nowDays;
 		if(daysleft>0&&daysleft<=100){

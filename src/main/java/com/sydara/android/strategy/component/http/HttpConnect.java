@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.CookieStore;
@@ -123,7 +124,7 @@ public class HttpConnect {
 	        }
 	       
 	        BufferedReader br = null;   
-	        if(response!=null&&response.getStatusLine().getStatusCode() == 200){
+	        if(response!=null&&response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 	        	
 	        	InputStreamReader inputStreamReader = null;  
 	            try {  
