@@ -8,7 +8,6 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
@@ -20,7 +19,6 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.HttpParams;
 
 public class HttpConnect {
 	public static DefaultHttpClient httpClient;
@@ -31,15 +29,12 @@ public class HttpConnect {
 	
 	
 	 public static BufferedReader sendDataResourceAddHost(String url,List<NameValuePair> params){  
-		 	String httpUrl=url;
-	        HttpPost httpRequest = new HttpPost(httpUrl);  
+	        HttpPost httpRequest = new HttpPost(url);  
 	          
 	        if(params!=null){
-	        	HttpEntity httpEntity;  
 	            try {  
-	                httpEntity = new UrlEncodedFormEntity(params, "UTF-8");  
 	                //设置一个请求的实体  
-	                httpRequest.setEntity(httpEntity);
+	                httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 	            } catch (UnsupportedEncodingException e) {  
 	                e.printStackTrace();  
 	            } 
@@ -50,43 +45,35 @@ public class HttpConnect {
 	        	httpClient = new DefaultHttpClient();
 	        }
 	        
-	        HttpParams paras = httpClient.getParams();
-	        paras.setParameter("http.protocol.expect-continue",false);
+	        httpClient.getParams().setParameter("http.protocol.expect-continue",false);
 	        
 	       
 	       
-	        BufferedReader br = getResponseApache(httpRequest);
-	        return br;
+	        return getResponseApache(httpRequest);
 	    } 
 	 
 	 public static BufferedReader sendDataResourceAddHostByGet(String url){  
-		 	String httpUrl=url;
-		 	HttpGet get = new HttpGet(httpUrl);
+		 	HttpGet get = new HttpGet(url);
 	       
 	        if(httpClient == null){  
 	        	httpClient = new DefaultHttpClient();
 	        }
 	        
-	        HttpParams paras = httpClient.getParams();
-	        paras.setParameter("http.protocol.expect-continue",false);
+	        httpClient.getParams().setParameter("http.protocol.expect-continue",false);
 	        
 	       
 	       
-	        BufferedReader br = getResponseApache(get);
-	        return br;
+	        return getResponseApache(get);
 	    } 
 	 
 	
 	public static BufferedReader sendDataResource(String url,List<NameValuePair> params){  
-		 	String httpUrl="http://mobile.strategy.example"+url;
-	        HttpPost httpRequest = new HttpPost(httpUrl);  
+	        HttpPost httpRequest = new HttpPost("http://mobile.strategy.example"+url);  
 	          
 	        if(params!=null){
-	        	HttpEntity httpEntity;  
 	            try {  
-	                httpEntity = new UrlEncodedFormEntity(params, "UTF-8");  
 	                //设置一个请求的实体  
-	                httpRequest.setEntity(httpEntity);
+	                httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 	            } catch (UnsupportedEncodingException e) {  
 	                e.printStackTrace();  
 	            }  
@@ -98,13 +85,11 @@ public class HttpConnect {
 	        	httpClient = new DefaultHttpClient();
 	        }
 	        
-	        HttpParams paras = httpClient.getParams();
-	        paras.setParameter("http.protocol.expect-continue",false);
+	        httpClient.getParams().setParameter("http.protocol.expect-continue",false);
 	        
 	       
 	       
-	        BufferedReader br = getResponseApache(httpRequest);
-	        return br;
+	        return getResponseApache(httpRequest);
 	    } 
 	
 	
@@ -126,13 +111,8 @@ public class HttpConnect {
 	        BufferedReader br = null;   
 	        if(response!=null&&response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 	        	
-	        	InputStreamReader inputStreamReader = null;  
 	            try {  
-	            	
-	            	inputStreamReader =
-	            	new InputStreamReader(response.getEntity().getContent(),"UTF-8");
-	            	
-	            	br=new BufferedReader(inputStreamReader);
+	            	br=new BufferedReader(new InputStreamReader(response.getEntity().getContent(),"UTF-8"));
 
 	            } catch (Exception e) {  
 	                e.printStackTrace();  

@@ -12,7 +12,6 @@ public class GetWebsiteTask extends AsyncTask<GetWebsiteCallback, Void, String>{
 	private String url;
 	private List<NameValuePair> values;
 	private GetWebsiteCallback callback;
-	private String content;
 	public GetWebsiteTask(String url, List<NameValuePair> values){
 		this.url = url;
 		this.values = values;
@@ -20,9 +19,7 @@ public class GetWebsiteTask extends AsyncTask<GetWebsiteCallback, Void, String>{
 	@Override
 	protected String doInBackground(GetWebsiteCallback... params) {
 		callback = params[0];
-		content = HttpConnect.GetResponseWithHttpClient(url, values);
-
-		return content;
+		return HttpConnect.GetResponseWithHttpClient(url, values);
 	}
 	@Override
 	protected void onPostExecute(String result) {
