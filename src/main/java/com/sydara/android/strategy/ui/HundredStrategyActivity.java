@@ -86,8 +86,7 @@ public class HundredStrategyActivity extends Activity {
 	private void inTime(int daysleft){
 		setContentView(R.layout.count_page);
 		daysTv=(TextView) findViewById(R.id.days);
-		String day=String.valueOf(daysleft);
-		daysTv.setText(Html.fromHtml("<font color=\"red\">"+day+"</font>天"));
+		daysTv.setText(Html.fromHtml("<font color=\"red\">"+daysleft+"</font>天"));
 		timer=new Timer();									//创建计时器
 		TimerTask tt=new TimerTask()
 		{
@@ -100,8 +99,7 @@ public class HundredStrategyActivity extends Activity {
 	}
 	
 	private void outTime(){		//倒计时已经结束
-		String install=checkIsInstall();
-		final String pageUrl="http://www.app-host.example/eapp/gexam/no100day.jsp?isInstalled="+install;
+		final String pageUrl="http://www.app-host.example/eapp/gexam/no100day.jsp?isInstalled="+checkIsInstall();
 		final String pageHost=Uri.parse(pageUrl).getHost();
 		WebView webView=new WebView(getApplicationContext());
 		WebSettings webSet=webView.getSettings();

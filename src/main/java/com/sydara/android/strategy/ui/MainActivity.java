@@ -87,13 +87,11 @@ public class MainActivity extends Activity {
 				
 				@Override
 				public void onGetInfoDone(UpdateInfoModel info) {
-					String code;
 					loading.dissmissDialog();
 					if(info!=null){
-						code=info.getVersionCode();
 						downloadUrl=info.getDownloadUrl();
 						versionName=info.getVersionName();
-						int intCode=Integer.parseInt(code);
+						int intCode=Integer.parseInt(info.getVersionCode());
 						if(intCode>versionCode){
 							initDialog();
 						}else{
@@ -132,8 +130,7 @@ public class MainActivity extends Activity {
 		updateInfoTv=(TextView) layout.findViewById(R.id.update_info);
 		updateBt=(Button) layout.findViewById(R.id.confirm_bt);
 		cancelBt=(Button) layout.findViewById(R.id.cancel_bt);
-		String tem=String.format(getApplicationContext().getString(R.string.update_info), versionName);
-		updateInfoTv.setText(tem);
+		updateInfoTv.setText(String.format(getApplicationContext().getString(R.string.update_info), versionName));
 		
 		
 		updateBt.setOnClickListener(new View.OnClickListener() {

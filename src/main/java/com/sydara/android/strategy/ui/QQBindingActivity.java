@@ -111,15 +111,12 @@ public class QQBindingActivity extends Activity {
 					
 					@Override
 					public void run() {
-						String str = obj.toString();
 						Log.e("msg succ", obj.toString());
-						String[] s = str.split("\n");
-						Log.e("split", s[0].toString());
-						nickName = s[0].split(":")[1].trim();
-						String s2 = s[2].split(":")[1];
-						icon_50 = s2+":"+s[2].split(":")[2].trim();
-						String s3 = s[3].split(":")[1];
-						icon_100 = s3+":"+s[3].split(":")[2].trim();
+						String[] lines = obj.toString().split("\n");
+						Log.e("split", lines[0]);
+						nickName = lines[0].split(":")[1].trim();
+						icon_50 = lines[2].split(":")[1]+":"+lines[2].split(":")[2].trim();
+						icon_100 = lines[3].split(":")[1]+":"+lines[3].split(":")[2].trim();
 						Log.e("nickName", nickName);
 						Log.e("icon_100", icon_100);
 						if(nickName != null && nickName.length() != 0) {
@@ -128,8 +125,7 @@ public class QQBindingActivity extends Activity {
 						if(icon_50 != null && icon_50.length() != 0) {
 							Map<Integer, String> urlMap = new HashMap<Integer, String>();
 							urlMap.put(1, icon_50);
-							LoadImageTask task = new LoadImageTask(urlMap);
-							task.execute(new LoadPhotoCallbackInterface(){
+							new LoadImageTask(urlMap).execute(new LoadPhotoCallbackInterface(){
 
 								@Override
 								public void onLoadPhotoDone(Map<Integer, Bitmap> tempMap) {
@@ -251,8 +247,7 @@ public class QQBindingActivity extends Activity {
 					values.add(new BasicNameValuePair("OpenID",openId));
 					if(selected == 1) {
 						loadingDialog.showDialog();
-						SendRequestTask task = new SendRequestTask("/mcenter/lead_t-b.qxa", values);
-						task.execute(new ServerRespondInterface(){
+						new SendRequestTask("/mcenter/lead_t-b.qxa", values).execute(new ServerRespondInterface(){
 
 							@Override
 							public void onRequstRespond(String resultCode) {
@@ -273,8 +268,7 @@ public class QQBindingActivity extends Activity {
 						values.add(new BasicNameValuePair("authnickname",nickName));
 						values.add(new BasicNameValuePair("authfigureurl",icon_100));
 						loadingDialog.showDialog();
-						SendRequestTask task = new SendRequestTask("/mcenter/lead_t-c.qxa", values);
-						task.execute(new ServerRespondInterface(){
+						new SendRequestTask("/mcenter/lead_t-c.qxa", values).execute(new ServerRespondInterface(){
 
 							@Override
 							public void onRequstRespond(String resultCode) {
@@ -301,8 +295,7 @@ public class QQBindingActivity extends Activity {
 		values.add(new BasicNameValuePair("username",account));
 		values.add(new BasicNameValuePair("password",password));
 		showDialog();
-		LoginTask loginTask = new LoginTask(values, "/mcenter/login.qx");
-		loginTask.execute(new LoginCallbackInterface(){
+		new LoginTask(values, "/mcenter/login.qx").execute(new LoginCallbackInterface(){
 			
 			@Override
 			public void onLoginRequestRespond() {

@@ -145,22 +145,16 @@ public class RegisterActivity extends Activity {
 				}else{
 					if(checkInput()){
 						values = new ArrayList<NameValuePair>();
-						NameValuePair pair2 = new BasicNameValuePair("truename", realName);	// 注册
-						values.add(pair2);
-						NameValuePair pair3 = new BasicNameValuePair("upassword", password);	// 注册
-						values.add(pair3);
-						NameValuePair pair4 = new BasicNameValuePair("useremail", account);	// 注册
-						values.add(pair4);
-						NameValuePair pair5 = new BasicNameValuePair("tid", "12");	// 注册
-						values.add(pair5);
+						values.add(new BasicNameValuePair("truename", realName));	// 注册
+						values.add(new BasicNameValuePair("upassword", password));	// 注册
+						values.add(new BasicNameValuePair("useremail", account));	// 注册
+						values.add(new BasicNameValuePair("tid", "12"));	// 注册
 						switch(checkedIdentity){
 							case 1:
-								NameValuePair pair6 = new BasicNameValuePair("usertype", String.valueOf(0));	// 注册
-								values.add(pair6);
+								values.add(new BasicNameValuePair("usertype", String.valueOf(0)));	// 注册
 								break;
 							case 2:
-								NameValuePair pair7 = new BasicNameValuePair("usertype", String.valueOf(10));	// 注册
-								values.add(pair7);
+								values.add(new BasicNameValuePair("usertype", String.valueOf(10)));	// 注册
 								break;
 						}
 						showDialog();
@@ -183,10 +177,8 @@ public class RegisterActivity extends Activity {
 											break;
 										case 10: 	//注册成功登陆进行考试
 											values.clear();
-											NameValuePair pair8 = new BasicNameValuePair("username", account);
-											values.add(pair8);
-											NameValuePair pair9 = new BasicNameValuePair("password", password);
-											values.add(pair9);
+											values.add(new BasicNameValuePair("username", account));
+											values.add(new BasicNameValuePair("password", password));
 											new LoginTask(values, "/mcenter/login.qx").execute(new LoginCallbackInterface(){
 												@Override
 												public void onLoginRequestRespond() {

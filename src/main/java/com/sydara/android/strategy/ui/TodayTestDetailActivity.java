@@ -189,9 +189,8 @@ public class TodayTestDetailActivity extends Activity {
 		isFinished = getIntent.getBooleanExtra("isFinished", false);
 		testState = getIntent.getStringExtra("testState");
 
-		String title = String.format(
-				getResources().getString(R.string.test_detail_title), subject);
-		testTitleTv.setText(title);
+		testTitleTv.setText(String.format(
+				getResources().getString(R.string.test_detail_title), subject));
 
 		loadView(isFinished, currentPage);
 	}
@@ -305,9 +304,8 @@ public class TodayTestDetailActivity extends Activity {
 		Button back = (Button) resultView.findViewById(R.id.back);
 		TextView result = (TextView) resultView
 				.findViewById(R.id.test_info);
-		String content = String.format(getString(R.string.test_result),
-				testCount, trueNo);
-		result.setText(content);
+		result.setText(String.format(getString(R.string.test_result),
+				testCount, trueNo));
 		confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
