@@ -115,10 +115,10 @@ public class LoginActivity extends Activity {
 		accountString=shared.getString("account",null);
 		if(accountString!=null&&accountString.length()>0){
 			Log.e("accountString=", accountString);
-			String []account=accountString.split(",");
-			valueList=new ArrayList<String>(account.length);
-			for (int i = 0; i < account.length; i++) {
-				valueList.add(account[i]);
+			String []accounts=accountString.split(",");
+			valueList=new ArrayList<String>(accounts.length);
+			for (int i = 0; i < accounts.length; i++) {
+				valueList.add(accounts[i]);
 			}
 		}
 		if(valueList!=null&&valueList.size()!=0){

@@ -128,8 +128,8 @@ public class QQBindingActivity extends Activity {
 							new LoadImageTask(urlMap).execute(new LoadPhotoCallbackInterface(){
 
 								@Override
-								public void onLoadPhotoDone(Map<Integer, Bitmap> tempMap) {
-									Bitmap bitmap = tempMap.get(1);
+								public void onLoadPhotoDone(Map<Integer, Bitmap> bitmaps) {
+									Bitmap bitmap = bitmaps.get(1);
 									if(bitmap != null) {
 										qqHeadIV.setImageBitmap(bitmap);
 									}

@@ -163,7 +163,7 @@ public class FindPasswordDialog {
 	}
 
 	public interface FindPasswordCallback {
-		public void onRespondDone(String resultJson);
+		public void onRespondDone(String result);
 	}
 
 }
