@@ -35,7 +35,7 @@ public class HundredStrategyActivityTest extends AppTestCase {
 		Calendar day = Calendar.getInstance();
 		int today = day.get(Calendar.DAY_OF_YEAR);
 		int weekDay = day.get(Calendar.DAY_OF_WEEK);
-		day.set(day.get(Calendar.YEAR), 5, 7);
+		day.set(day.get(Calendar.YEAR), Calendar.JUNE, 7);
 		int left = day.get(Calendar.DAY_OF_YEAR) - today;
 		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("handred", Context.MODE_PRIVATE);
 		sp.edit().putString("subjects", "3,").commit();
